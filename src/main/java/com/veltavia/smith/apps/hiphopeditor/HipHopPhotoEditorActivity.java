@@ -26,6 +26,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
@@ -35,12 +41,6 @@ import java.io.InputStream;
 
 import unnamed.Globals;
 import unnamed.TextItem;
-import unnamed.mg;
-import unnamed.mj;
-import unnamed.mk;
-import unnamed.ml;
-import unnamed.mt;
-import unnamed.ng;
 
 /**
  * Editing screen. It shows Globals.sourceBitmap in a StickerView with overlay and frame ImageViews
@@ -70,7 +70,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 	private AdView adView;
 	String savedPath;
 	private InterstitialAd interstitialAd;
-	mk imageLoader;
+	ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,12 +169,12 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 
 	private void initImageLoader() {  
 		int defaultImage = R.drawable.loading_circle;
-		displayOptions = new mj.a().a(defaultImage).c(defaultImage).a().a(mt.IN_SAMPLE_POWER_OF_2)
-				.b().a(Bitmap.Config.RGB_565).a(new ng(200)).c();
-		ml config = new ml.a(getApplicationContext()).a(new mg())
-				.a((mj) displayOptions).b();
-		imageLoader = mk.a();
-		imageLoader.a(config);
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(defaultImage).showImageForEmptyUri(defaultImage).cacheInMemory().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200)).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache())
+				.defaultDisplayImageOptions((DisplayImageOptions) displayOptions).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	private void initViews() {
@@ -401,7 +401,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 	 * Returns false on any exception.
 	 */
 	private Boolean saveBitmapToFile() {
-		photoFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		photoFile = tempFile;
 		if ( photoFile.exists ( ) ) {
 			photoFile.delete ( ) ;
 		}
@@ -440,11 +440,11 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 	 * 
 	 ***/
 	private void saveToGallery() {
-		// File names are "cameff_" plus System.currentTimeMillis() plus ".jpg". The data is PNG,
+		// File names are "cameff_" plus System.currentTimeMillis() plus ".png". The data is PNG,
 		// so the quality value 50 has no effect, and it is scanned as image/png.
 		File file = null;
 		if ( saveDir != null && saveDir.exists ( ) ){
-			File imgFile = new File(saveDir, "cameff_" + System.currentTimeMillis() + ".jpg");
+			File imgFile = new File(saveDir, "cameff_" + System.currentTimeMillis() + ".png");
 			file = imgFile;
 			savedPath = file.getPath();
 		}

@@ -15,16 +15,16 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.SavedImageAdapter;
-import unnamed.ma;
-import unnamed.mj;
-import unnamed.mk;
-import unnamed.ml;
-import unnamed.mw;
 
 /**
  * Grid of every file in <external storage>/<app_name>, the folder the editor saves into. A tap
@@ -36,7 +36,7 @@ public class HipHopSave_Images_ShowActivity extends Activity {
      
     File[] files;    
     ArrayList<String> imagePaths = new ArrayList<String>();
-    mj displayOptions;
+    DisplayImageOptions displayOptions;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,14 +46,14 @@ public class HipHopSave_Images_ShowActivity extends Activity {
 	    
         initImageLoader(getApplicationContext());
 		
-		displayOptions = new mj.a()
-		.b(0)
-		.c(Color.GREEN)
-		.d(Color.BLACK)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.c();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(0)
+		.showImageForEmptyUri(Color.GREEN)
+		.showImageOnFail(Color.BLACK)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
         setContentView(R.layout.activity_save__images__show);
         try{
         	AdRequest adRequest = new AdRequest.Builder().build();
@@ -87,13 +87,13 @@ public class HipHopSave_Images_ShowActivity extends Activity {
 
     
     public static void initImageLoader(Context context){
-		ml config = new ml.a(context)
-			    .a(3)
-			    .a()
-			    .a(new ma())
-			    .a(mw.LIFO)
-			    .b();
-			mk.a().a(config);	
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+			    .threadPriority(3)
+			    .denyCacheImageMultipleSizesInMemory()
+			    .discCacheFileNameGenerator(new Md5FileNameGenerator())
+			    .tasksProcessingOrder(QueueProcessingType.LIFO)
+			    .build();
+			ImageLoader.getInstance().init(config);	
 	}
     
     @Override
