@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -81,6 +82,14 @@ public class PhotoEditorTest extends AppTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		waitFor(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0)).getDrawable() != null);
 		assertColorNear(HIPHOP_2, centreOfCapture());
+
+		View photo = editor.findViewById(R.id.img_gallary);
+		float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - 100, y, 0));
+		assertColorNear(PHOTO, centreOfCapture());
+		assertColorNear(HIPHOP_2, editor.captureFrameBitmap().getPixel((int) x - 100, (int) y));
 
 		pick(R.id.btn_sticker, 1, 400, 0);
 		assertColorNear(STICKER_1, centreOfCapture());
