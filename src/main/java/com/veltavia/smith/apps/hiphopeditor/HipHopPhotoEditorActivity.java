@@ -266,7 +266,8 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 
 	/**
 	 * Shows a non-cancelable dialog and writes the capture into saveDir off the UI thread.
-	 * Afterwards it dismisses the dialog, shows a toast and leaves the editor via onBackPressed.
+	 * Afterwards it dismisses the dialog and shows a toast. Only a save that worked leaves the
+	 * editor via onBackPressed; savedPath is null after a failed one.
 	 */
 	class SaveImageTask extends AsyncTask<Void, Void, Void>{
 
@@ -293,6 +294,10 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 		protected void showSavedMessage(Void unused) {
 			super.onPostExecute(unused);
 			progressDialog.dismiss();
+			if (savedPath == null) {
+				Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Image Saved in "+appName, Toast.LENGTH_SHORT).show();
 			onBackPressed();
 		}
@@ -350,6 +355,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 				try {
 					ims = getAssets().open(Globals.assetPath);
 					stickerDrawable = new BitmapDrawable(BitmapFactory.decodeStream(ims));
+					ims.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -367,6 +373,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 				try {
 					InputStream ims = getAssets().open(Globals.assetPath);
 					frameBitmap = BitmapFactory.decodeStream(ims);
+					ims.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -385,6 +392,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 				try {
 					InputStream ims = getAssets().open(Globals.assetPath);
 					overlayBitmap = BitmapFactory.decodeStream(ims);
+					ims.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -457,6 +465,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 			out.close();
 		}catch (Exception e){
 			e.printStackTrace();
+			savedPath = null;
 			return;
 		}
 		try {

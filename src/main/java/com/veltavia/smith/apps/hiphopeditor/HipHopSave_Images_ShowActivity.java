@@ -106,8 +106,8 @@ public class HipHopSave_Images_ShowActivity extends Activity {
     /** Get all file paths **/
     public ArrayList<String> loadImagePaths() {
 
-		// Created if missing. If it cannot be created, isDirectory is false and the list stays
-		// empty.
+		// Created if missing. If it cannot be created, isDirectory is false, and if it cannot be
+		// read, listFiles gives null; either way the list stays empty.
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				getResources().getString(R.string.app_name));
 		if (!folder.exists()) {
@@ -115,7 +115,7 @@ public class HipHopSave_Images_ShowActivity extends Activity {
 		}
 		if (folder.isDirectory()) {
 			files = folder.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				imagePaths.add(files[i].getAbsolutePath());
 			}
 		}

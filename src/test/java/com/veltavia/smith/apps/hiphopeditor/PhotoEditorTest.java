@@ -156,6 +156,14 @@ public class PhotoEditorTest extends AppTest {
 	}
 
 	@Test
+	public void saveIntoMissingFolderSaysSoAndKeepsTheEdit() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).delete());
+		editor.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
 	public void shareOffersTempJpegInChooser() throws Exception {
 		editor.findViewById(R.id.btn_share).performClick();
 		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
