@@ -33,7 +33,7 @@ public class StickerView extends ImageView {
 	}
 
 	/** Adds a sticker at its intrinsic size, centred on the view, and makes it the current one. */
-	public void a(Drawable sticker) {
+	public void addSticker(Drawable sticker) {
 		int width = sticker.getIntrinsicWidth();
 		int height = sticker.getIntrinsicHeight();
 		int left = (getWidth() - width) / 2;
@@ -45,13 +45,13 @@ public class StickerView extends ImageView {
 	}
 
 	/** Drops the current sticker's outline, so that a capture shows the photo and stickers only. */
-	public void a() {
+	public void hideOutline() {
 		current = null;
 		invalidate();
 	}
 
 	/** When true, touches move nothing. */
-	public void setLooked(boolean locked) {
+	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
 

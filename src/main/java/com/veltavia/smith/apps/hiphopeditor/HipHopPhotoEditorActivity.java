@@ -100,7 +100,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 
 		// The longer side becomes 1000 px and the aspect ratio is kept; see scaleBitmap.
 		photoBitmap = scaleBitmap(photoBitmap, 1000);
-		stickerView.setLooked(false);
+		stickerView.setLocked(false);
 		stickerView.setImageBitmap(photoBitmap);
 
 		initImageLoader();
@@ -237,9 +237,9 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 			interstitialAd.setAdUnitId(getString(R.string.full));
 			interstitialAd.loadAd(new AdRequest.Builder().build());
 			interstitialAd.setAdListener(new AdLoadListener());
-			// Any exception from stickerView.a() is ignored so the capture and save still run.
+			// Any exception from stickerView.hideOutline() is ignored so the capture and save still run.
 			try{
-			stickerView.a();
+			stickerView.hideOutline();
 			}catch(Exception e){
 			}
 			// Captured on the UI thread before the task starts, since views must be read from the
@@ -252,7 +252,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 			break;
 		case R.id.btn_share:
 			try{
-				stickerView.a();
+				stickerView.hideOutline();
 			}catch(Exception e){
 			}
 			Globals.editedBitmap = captureFrameBitmap();
@@ -347,7 +347,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 				sticker.setFont(getApplicationContext(), Globals.textFont);
 				sticker.setTextColor(Globals.textColor);
 				sticker.setText(Globals.textContent);
-				stickerView.a(sticker);
+				stickerView.addSticker(sticker);
 
 			}
 			if (requestCode == 400) {
@@ -359,7 +359,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				stickerView.a(stickerDrawable);
+				stickerView.addSticker(stickerDrawable);
 			}
 			
 			
