@@ -68,9 +68,9 @@ public class HipHopStickerGridActivity extends Activity
 				category ="hiphop";
 				titleView.setText("HipHop");
 				items = listAssetItems(category);
-				StickerGridAdapter sticker_adapter = new StickerGridAdapter(getApplicationContext(),
+				StickerGridAdapter hipHopAdapter = new StickerGridAdapter(getApplicationContext(),
 						new ArrayList<String>(Arrays.asList(items)), category);
-				gridView.setAdapter(sticker_adapter);
+				gridView.setAdapter(hipHopAdapter);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,9 +87,9 @@ public class HipHopStickerGridActivity extends Activity
 				category ="sticker";
 				titleView.setText("Sticker");
 				items = listAssetItems(category);
-				StickerGridAdapter sticker1_adapter = new StickerGridAdapter(getApplicationContext(),
+				StickerGridAdapter stickerAdapter = new StickerGridAdapter(getApplicationContext(),
 						new ArrayList<String>(Arrays.asList(items)), category);
-				gridView.setAdapter(sticker1_adapter);
+				gridView.setAdapter(stickerAdapter);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -104,9 +104,9 @@ public class HipHopStickerGridActivity extends Activity
 				category ="frame";
 				titleView.setText("Frame");
 				items = listAssetItems(category);
-				StickerGridAdapter beard_adapter = new StickerGridAdapter(getApplicationContext(),
+				StickerGridAdapter frameAdapter = new StickerGridAdapter(getApplicationContext(),
 						new ArrayList<String>(Arrays.asList(items)),category);
-				gridView.setAdapter(beard_adapter);
+				gridView.setAdapter(frameAdapter);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -131,9 +131,9 @@ public class HipHopStickerGridActivity extends Activity
 				category ="overlay";
 				titleView.setText("Overlay");
 				items = listAssetItems(category);
-				StickerGridAdapter finalizested_adapter = new StickerGridAdapter(getApplicationContext(),
+				StickerGridAdapter overlayAdapter = new StickerGridAdapter(getApplicationContext(),
 						new ArrayList<String>(Arrays.asList(items)),category);
-				gridView.setAdapter(finalizested_adapter);
+				gridView.setAdapter(overlayAdapter);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
