@@ -66,7 +66,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 	Uri photoUri, shareUri;
 	ProgressDialog progressDialog;
 	boolean useExecutor = false;
-	private Object displayOptions;
+	private DisplayImageOptions displayOptions;
 	private AdView adView;
 	String savedPath;
 	private InterstitialAd interstitialAd;
@@ -172,7 +172,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(defaultImage).showImageForEmptyUri(defaultImage).cacheInMemory().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(200)).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache())
-				.defaultDisplayImageOptions((DisplayImageOptions) displayOptions).build();
+				.defaultDisplayImageOptions(displayOptions).build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 	}
