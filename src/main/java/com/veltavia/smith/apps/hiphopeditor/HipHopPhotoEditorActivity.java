@@ -83,7 +83,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 		adView.loadAd(adRequest);
 		// External storage is used only when its state is exactly "mounted"; otherwise the temp
 		// file goes in the app's private files directory.
-		if ("mounted".equals(Environment.getExternalStorageState()))
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		else
 			tempFile = new File(getFilesDir(), "temp.jpg");
