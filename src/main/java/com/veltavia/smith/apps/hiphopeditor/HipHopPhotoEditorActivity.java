@@ -135,11 +135,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 	 * when the folder cannot be created.
 	 */
 	private File getSaveDirectory() {
-		File folder = null; 
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-			folder = Environment.getExternalStorageDirectory();
-		else
-			folder = Environment.getExternalStorageDirectory();
+		File folder = Environment.getExternalStorageDirectory();
 		if (folder == null)
 			return Environment.getExternalStorageDirectory();
 		File appDir = new File(folder, appName);
@@ -246,9 +242,9 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 			// main thread; the background task only reads Globals.editedBitmap.
 			Globals.editedBitmap = captureFrameBitmap();
 			if(useExecutor)
-				new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+				new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else 
-				new SaveImageTask().execute(new Void[]{});
+				new SaveImageTask().execute();
 			break;
 		case R.id.btn_share:
 			try{
@@ -257,9 +253,9 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 			}
 			Globals.editedBitmap = captureFrameBitmap();
 			if(useExecutor)
-				new ShareImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+				new ShareImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else 
-				new ShareImageTask().execute(new Void[]{});
+				new ShareImageTask().execute();
 			break;
 		}
 	}
@@ -436,10 +432,9 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 		photoFrame.setDrawingCacheEnabled(true);
 		photoFrame.refreshDrawableState();
 		photoFrame.buildDrawingCache();
-		Bitmap bmp1 = Bitmap.createBitmap(photoFrame.getWidth(),photoFrame.getHeight(), Bitmap.Config.RGB_565);
-		bmp1 = Bitmap.createBitmap(photoFrame.getDrawingCache());
+		Bitmap bitmap = Bitmap.createBitmap(photoFrame.getDrawingCache());
 		photoFrame.setDrawingCacheEnabled(false);
-		return bmp1;
+		return bitmap;
 	}
 
 
@@ -452,8 +447,7 @@ public class HipHopPhotoEditorActivity extends Activity implements View.OnClickL
 		// so the quality value 50 has no effect, and it is scanned as image/png.
 		File file = null;
 		if ( saveDir != null && saveDir.exists ( ) ){
-			File imgFile = new File(saveDir, "cameff_" + System.currentTimeMillis() + ".png");
-			file = imgFile;
+			file = new File(saveDir, "cameff_" + System.currentTimeMillis() + ".png");
 			savedPath = file.getPath();
 		}
 		try {
