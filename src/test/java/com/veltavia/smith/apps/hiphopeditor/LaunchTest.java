@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
-/** Job 1, and the start: the app runs as the host runs it, from the manifest's launcher. */
+/** The start: the app runs as the host runs it, from the manifest's launcher. */
 public class LaunchTest extends AppTest {
 
 	@Test

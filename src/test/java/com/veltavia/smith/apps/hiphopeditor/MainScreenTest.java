@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 9, started from the main screen's two buttons. */
+/** Opening a photo and the saved pictures, started from the main screen's two buttons. */
 public class MainScreenTest extends AppTest {
 
 	private static Bitmap shown(ImageView view) {

@@ -30,7 +30,7 @@ import java.io.File;
 
 import unnamed.Globals;
 
-/** Jobs 3 to 8 and 10, each started from the editor's own buttons. */
+/** Pickers, text, save, share and back, each started from the editor's own buttons. */
 public class PhotoEditorTest extends AppTest {
 
 	static final int PHOTO = Color.BLUE, HIPHOP_2 = 0xFFD50000, STICKER_1 = 0xFF00C853;
